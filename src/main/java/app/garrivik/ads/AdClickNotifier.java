@@ -1,0 +1,23 @@
+package app.garrivik.ads;
+
+import co.garrivik.oper.model.AdBase;
+
+/**
+ * Forwards a click to the controller's listener when run; skipped if no listener is set then.
+ */
+class AdClickNotifier implements Runnable {
+
+    final AdController manager;
+    final AdBase ad;
+
+    AdClickNotifier(AdController manager, AdBase ad) {
+        this.manager = manager;
+        this.ad = ad;
+    }
+
+    @Override
+    public void run() {
+        if (manager.listener != null)
+            manager.listener.adClicked(ad);
+    }
+}

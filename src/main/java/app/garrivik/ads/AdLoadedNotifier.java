@@ -1,0 +1,24 @@
+package app.garrivik.ads;
+
+import co.garrivik.oper.model.AdBase;
+
+/**
+ * Forwards a load success to the controller's listener when run; skipped if no listener is set
+ * then.
+ */
+class AdLoadedNotifier implements Runnable {
+
+    final AdController manager;
+    final AdBase ad;
+
+    AdLoadedNotifier(AdController manager, AdBase ad) {
+        this.manager = manager;
+        this.ad = ad;
+    }
+
+    @Override
+    public void run() {
+        if (manager.listener != null)
+            manager.listener.adLoadSucceeded(ad);
+    }
+}
