@@ -7,10 +7,10 @@ import co.garrivik.oper.model.AdBase;
  */
 class AdClickNotifier implements Runnable {
 
-    final AdController manager;
+    final NativeAdManager manager;
     final AdBase ad;
 
-    AdClickNotifier(AdController manager, AdBase ad) {
+    AdClickNotifier(NativeAdManager manager, AdBase ad) {
         this.manager = manager;
         this.ad = ad;
     }

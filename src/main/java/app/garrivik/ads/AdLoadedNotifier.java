@@ -8,10 +8,10 @@ import co.garrivik.oper.model.AdBase;
  */
 class AdLoadedNotifier implements Runnable {
 
-    final AdController manager;
+    final NativeAdManager manager;
     final AdBase ad;
 
-    AdLoadedNotifier(AdController manager, AdBase ad) {
+    AdLoadedNotifier(NativeAdManager manager, AdBase ad) {
         this.manager = manager;
         this.ad = ad;
     }
