@@ -25,21 +25,19 @@ public class NativeAdFactory {
             public void run() {
                 final SelfAdData ad = AdDataCache.getInstance().getSelfAd(AdTypes.NATIVE, null);
                 final Bitmap icon = ad == null ? null : AdTypes.getInstance().loadBitmap(ad.iconurl);
-                Handler handler = new Handler(Looper.getMainLooper());
+                final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         synchronized (NativeAdFactory.class) {
                             if (ad != null) {
                                 cached = new NativeAdView(SDKAgent.getApplication(), ad, icon, AdPlacements.getNativeAd1Name());
+                                handler.post(new AdLoadedNotifier(NativeAdManager.getInstance(), ad));
                             }
                             loading = false;
                         }
                     }
                 });
-                if (ad != null) {
-                    handler.post(new AdLoadedNotifier(NativeAdManager.getInstance(), ad));
-                }
             }
         }).start();
     }
