@@ -19,6 +19,10 @@ public class AdStorage {
         return instance;
     }
 
+    private File file() {
+        return new File(SDKAgent.getApplication().getFilesDir(), "garrivik_ads.dat");
+    }
+
     private HashMap<String, Object> read(File file) {
         if (file.exists()) {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
@@ -31,11 +35,11 @@ public class AdStorage {
     }
 
     public Object get(String key) {
-        return read(new File(SDKAgent.getApplication().getFilesDir(), "garrivik_ads.dat")).get(key);
+        return read(file()).get(key);
     }
 
     public synchronized void put(String key, Object value) {
-        File file = new File(SDKAgent.getApplication().getFilesDir(), "garrivik_ads.dat");
+        File file = file();
         HashMap<String, Object> map = read(file);
         map.put(key, value);
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
