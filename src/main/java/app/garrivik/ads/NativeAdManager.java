@@ -162,8 +162,7 @@ public class NativeAdManager {
         removeNativeViews();
 
         View adView = nativeAdView.getView();
-        // The container takes SDKAgent's current activity as context, not the activity argument.
-        nativeContainer = new RelativeLayout(SDKAgent.getCurrentActivity());
+        nativeContainer = new RelativeLayout(activity);
         ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(-1, -1);
         nativeContainer.setBackgroundColor(0x0);
         root.addView(nativeContainer, rootParams);
@@ -289,12 +288,17 @@ public class NativeAdManager {
     }
 
     /**
-     * Empties the container, detaches the ad view's parent card from its own parent, then removes
-     * the ad view from the card. Returns early if the ad view has no parent.
+     * Empties the container and detaches it from the content root, detaches the ad view's parent
+     * card from its own parent, then removes the ad view from the card. Returns early if the ad view
+     * has no parent.
      */
     private void removeNativeViews() {
         if (nativeContainer != null) {
             nativeContainer.removeAllViews();
+            if (nativeContainer.getParent() != null) {
+                ((ViewGroup) nativeContainer.getParent()).removeView(nativeContainer);
+            }
+            nativeContainer = null;
         }
         if (nativeAdView != null && nativeAdView.getView() != null) {
             ViewGroup adView = (ViewGroup) nativeAdView.getView();

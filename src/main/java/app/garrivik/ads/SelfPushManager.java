@@ -50,13 +50,15 @@ public class SelfPushManager {
             // res is set from icon before the ad is serialized into the broadcast.
             pendingAd.res = pendingAd.icon;
 
-            // A tap goes through a broadcast that carries the real intent and the serialized ad.
-            // FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent.
+            // A tap goes through a broadcast, kept inside the host app, that carries the real
+            // intent and the serialized ad. FLAG_UPDATE_CURRENT replaces the extras of a matching
+            // pending intent.
             Intent intent = new Intent("com.android.app.START_REFERRER");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("realIntent", realIntent);
             intent.putExtra("selfAdData", AdSerializer.serialize(pendingAd));
             intent.putExtra("packageName", "com.example.sampleapp");
-            PendingIntent pi = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() / 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() / 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             boolean enableSound = false;
             boolean enableVibrate = false;

@@ -75,6 +75,7 @@ public class NativeAdTest extends AdTestBase {
         assertEquals("market://details?id=com.example.puzzlegarden", shadowOf(app).getNextStartedActivity().getDataString());
         ((ViewGroup) ad).getChildAt(2).performClick();
         assertNull(ad.getParent());
+        assertEquals(1, content.getChildCount());
         assertFalse(AdConfig.getInstance().nativeShowing);
         assertEquals(Arrays.asList("clicked Puzzle Garden", "closed garrivik_native_1"), events);
     }
@@ -86,6 +87,7 @@ public class NativeAdTest extends AdTestBase {
         NativeAdManager.getInstance().showNativeIn(other, 0, 0, 100, 50);
         ViewGroup content = other.findViewById(android.R.id.content);
         assertEquals("selfNative", ((ViewGroup) content.getChildAt(0)).getChildAt(0).getTag());
+        assertSame(other, content.getChildAt(0).getContext());
         assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() - 1);
     }
 }

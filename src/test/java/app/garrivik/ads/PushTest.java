@@ -26,6 +26,8 @@ public class PushTest extends AdTestBase {
         assertEquals("Grow a garden one puzzle at a time", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.android.app.START_REFERRER", tap.getAction());
+        assertEquals(app.getPackageName(), tap.getPackage());
+        assertTrue(notification.contentIntent.isImmutable());
         assertTrue(tap.getStringExtra("selfAdData").contains("com.example.puzzlegarden"));
         return manager().getNotificationChannel(notification.getChannelId());
     }
