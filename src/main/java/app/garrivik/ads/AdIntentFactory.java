@@ -18,4 +18,17 @@ public class AdIntentFactory {
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ad.pkgname));
     }
+
+    /**
+     * Opens the ad's store page in a new task; false when the ad names no package.
+     */
+    public static boolean open(Context context, SelfAdData ad, String type) {
+        Intent intent = createIntent(context, ad, type);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
 }

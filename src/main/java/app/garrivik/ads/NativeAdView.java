@@ -1,7 +1,6 @@
 package app.garrivik.ads;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -51,11 +50,7 @@ public class NativeAdView {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = AdIntentFactory.createIntent(context, ad, AdTypes.NATIVE);
-                if (intent != null) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-                }
+                AdIntentFactory.open(context, ad, AdTypes.NATIVE);
                 if (eventListener != null) {
                     eventListener.onAdClicked(ad);
                 }

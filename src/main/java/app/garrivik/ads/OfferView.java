@@ -1,7 +1,6 @@
 package app.garrivik.ads;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,13 +39,8 @@ public class OfferView extends ListView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SelfAdData ad = ads.get(position);
-                Intent intent = AdIntentFactory.createIntent(getContext(), ad, type);
-                if (intent != null) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent);
-                    if (AdTypes.OFFER.equals(type)) {
-                        TaskAdManager.getInstance().addTaskAd(new TaskAdData(ad, AdTypes.OFFER));
-                    }
+                if (AdIntentFactory.open(getContext(), ad, type) && AdTypes.OFFER.equals(type)) {
+                    TaskAdManager.getInstance().addTaskAd(new TaskAdData(ad, AdTypes.OFFER));
                 }
                 if (listener != null) {
                     listener.adClicked(ad);
