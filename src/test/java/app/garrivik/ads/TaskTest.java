@@ -14,6 +14,11 @@ import java.util.List;
 
 public class TaskTest extends AdTestBase {
     private final List<String> rewards = new ArrayList<>();
+    private final TaskActiveListener payer = new TaskActiveListener() {
+        public void onReward(String userId, int coins) {
+            rewards.add(userId + " " + coins);
+        }
+    };
 
     private TaskAdData takeOffer(int index) {
         SelfAdData offer = AdDataCache.getInstance().getOfferList(0).get(index);
@@ -28,11 +33,7 @@ public class TaskTest extends AdTestBase {
         takeOffer(0);
         takeOffer(1);
         install("com.example.wordhunt");
-        SDKAgent.activeListener = new TaskActiveListener() {
-            public void onReward(String userId, int coins) {
-                rewards.add(userId + " " + coins);
-            }
-        };
+        SDKAgent.activeListener = payer;
         TaskAdManager.checkActiveRewards();
         TaskAdManager.checkActiveRewards();
         assertEquals(1, rewards.size());
@@ -64,11 +65,7 @@ public class TaskTest extends AdTestBase {
         task.time -= TaskAdData.TASK_TIME;
         TaskAdManager.getInstance().addTaskAd(task);
         install("com.example.wordhunt");
-        TaskAdManager.rewardInstalledTasks(new TaskActiveListener() {
-            public void onReward(String userId, int coins) {
-                rewards.add(userId + " " + coins);
-            }
-        });
+        TaskAdManager.rewardInstalledTasks(payer);
         assertTrue(rewards.isEmpty());
     }
 }
