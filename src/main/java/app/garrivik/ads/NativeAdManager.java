@@ -1,6 +1,7 @@
 package app.garrivik.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -30,19 +31,19 @@ public class NativeAdManager {
     }
 
     /**
-     * Does nothing for a null layout or when SDKAgent reports no native ad for adSize.
+     * Does nothing for a null layout or when SDKAgent reports no native ad for placementType.
      */
-    public static void loadNativeAd(final ViewGroup layout, final int adSize, final AdListener l) {
+    public static void loadNativeAd(final ViewGroup layout, final int placementType, final AdListener l) {
         if (layout == null) {
             return;
         }
 
-        if (!SDKAgent.hasNative(adSize)) {
+        if (!SDKAgent.hasNative(placementType)) {
             return;
         }
 
         // wait for layout finish in UI thread
-        layout.post(new NativeLoadTask(layout, adSize, l));
+        layout.post(new NativeLoadTask(layout, placementType, l));
     }
 
 
@@ -100,12 +101,11 @@ public class NativeAdManager {
         removeNativeViews();
 
         View adView = nativeAdView.getView();
-        ViewGroup root = (ViewGroup) SDKAgent.getCurrentActivity().findViewById(android.R.id.content);
+        ViewGroup root = SDKAgent.getCurrentActivity().findViewById(android.R.id.content);
         nativeContainer = new RelativeLayout(SDKAgent.getCurrentActivity());
-        // -1 is MATCH_PARENT in both directions, so the container covers the content area. The 0x0
-        // background keeps it fully transparent.
-        ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(-1, -1);
-        nativeContainer.setBackgroundColor(0x0);
+        // The container covers the content area and stays fully transparent.
+        ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        nativeContainer.setBackgroundColor(Color.TRANSPARENT);
         root.addView(nativeContainer, rootParams);
 
         nativeContainer.setGravity(Gravity.BOTTOM);
@@ -154,7 +154,7 @@ public class NativeAdManager {
             NativeAdRegistry.getInstance().clear(null);
         }
 
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup root = activity.findViewById(android.R.id.content);
         if (root == null) {
             return;
         }
@@ -163,8 +163,8 @@ public class NativeAdManager {
 
         View adView = nativeAdView.getView();
         nativeContainer = new RelativeLayout(activity);
-        ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(-1, -1);
-        nativeContainer.setBackgroundColor(0x0);
+        ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        nativeContainer.setBackgroundColor(Color.TRANSPARENT);
         root.addView(nativeContainer, rootParams);
         nativeContainer.setGravity(Gravity.BOTTOM);
         nativeContainer.addView(adView);
@@ -218,19 +218,17 @@ public class NativeAdManager {
             layoutParams.height = layoutHeight;
         }
 
-        float scale = 1;
-        float v1 = layoutWidth * 1.0f / (layoutHeight * 1.0f);
-        float v2 = width * 1.0f / (height * 1.0f);
-        if (v1 < v2) {
+        float scale;
+        float layoutRatio = layoutWidth * 1.0f / (layoutHeight * 1.0f);
+        float targetRatio = width * 1.0f / (height * 1.0f);
+        if (layoutRatio < targetRatio) {
             scale = height * 1.0f / layoutHeight;
         } else {
             scale = width * 1.0f / layoutWidth;
         }
-        float translateY = 0;
-        float translateX = 0;
         // Integer division truncates before widening to float: a difference of 5 gives 2.
-        translateY = (layoutHeight - height) / 2;
-        translateX = (layoutWidth - width) / 2;
+        float translateY = (layoutHeight - height) / 2;
+        float translateX = (layoutWidth - width) / 2;
         ViewHelper.setScaleX(nativeView, scale);
         ViewHelper.setScaleY(nativeView, scale);
         ViewHelper.setTranslationX(nativeView, -translateX);
@@ -250,7 +248,7 @@ public class NativeAdManager {
     public void hideNative() {
         try {
             if (nativeAdView != null) {
-                ViewGroup view = (ViewGroup) nativeAdView.getView();
+                ViewGroup view = nativeAdView.getView();
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
@@ -271,7 +269,7 @@ public class NativeAdManager {
                     NativeAdRegistry.getInstance().removeView(null, 0);
                 }
 
-                ViewGroup view = (ViewGroup) nativeAdView.getView();
+                ViewGroup view = nativeAdView.getView();
                 if (view != null) {
                     String adType = (String) view.getTag();
                     if (!TextUtils.isEmpty(adType) && "selfNative".equals(adType)) {
@@ -301,7 +299,7 @@ public class NativeAdManager {
             nativeContainer = null;
         }
         if (nativeAdView != null && nativeAdView.getView() != null) {
-            ViewGroup adView = (ViewGroup) nativeAdView.getView();
+            ViewGroup adView = nativeAdView.getView();
             if (adView.getParent() == null) {
                 return;
             }
