@@ -3,7 +3,7 @@ package app.garrivik.ads;
 import co.garrivik.oper.model.AdBase;
 
 /**
- * Forwards a click to the controller's listener when run; skipped if no listener is set then.
+ * Forwards a click to the manager's listener when run; skipped if no listener is set then.
  */
 class AdClickNotifier implements Runnable {
 

@@ -3,7 +3,7 @@ package app.garrivik.ads;
 import co.garrivik.oper.model.AdBase;
 
 /**
- * Forwards a load success to the controller's listener when run; skipped if no listener is set
+ * Forwards a load success to the manager's listener when run; skipped if no listener is set
  * then.
  */
 class AdLoadedNotifier implements Runnable {

@@ -24,7 +24,7 @@ public class NotificationBuilder {
         int defaults = (sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0)
                 | (light ? Notification.DEFAULT_LIGHTS : 0);
         Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("garrivik_push_" + defaults, "Apps", NotificationManager.IMPORTANCE_DEFAULT);
             if (!sound) {
                 channel.setSound(null, null);

@@ -48,31 +48,31 @@ public class SelfOfferManager {
      * is non-empty. Exceptions are logged and yield false.
      */
     public boolean hasOfferFor(int taskType) {
-        boolean hasSelfAd = false;
+        boolean hasOffer = false;
         try {
             if (!SdkConstants.enabled) {
-                return hasSelfAd;
+                return hasOffer;
             }
             if (AdConfig.getInstance().getAdCtrl() != null && AdCtrlChecker.isCtrlDone(AdConfig.getInstance().getAdCtrl(), AdTypes.OFFER, null, null)) {
                 AdLog.log("self", AdTypes.OFFER, "Ctrl is done!");
-                return hasSelfAd;
+                return hasOffer;
             }
             if (!AdConfig.getInstance().isAllowed(AdTypes.OFFER, null)) {
                 AdLog.log("self", AdTypes.OFFER, "canShowSelfAd");
-                return hasSelfAd;
+                return hasOffer;
             }
             File file = new File(AdTypes.CACHE_FILE);
             if (!file.exists()) {
-                return hasSelfAd;
+                return hasOffer;
             }
 
             List list = AdDataCache.getInstance().getOfferList(taskType);
             if (list != null && list.size() > 0) {
-                hasSelfAd = true;
+                hasOffer = true;
             }
         } catch (Exception e) {
             AdLog.log("hasOffer error", e);
         }
-        return hasSelfAd;
+        return hasOffer;
     }
 }

@@ -65,8 +65,8 @@ public class TaskAdManager {
         AdStorage.getInstance().put("taskAdDatas", taskAdDatas);
 
         for (int i=0; i<taskAdDatas.size(); i++) {
-            TaskAdData taskAdData1 = (TaskAdData)taskAdDatas.get(i);
-            AdLog.log("collection: taskAdData pkgname ="+taskAdData1.adData.getPkgname());
+            TaskAdData savedTaskAdData = (TaskAdData)taskAdDatas.get(i);
+            AdLog.log("collection: taskAdData pkgname ="+savedTaskAdData.adData.getPkgname());
         }
     }
 
